@@ -13,7 +13,7 @@ public enum AutoLoginUI {
 
   /** Shows the user's name, and an icon for the kind of account it signs in with. */
   public void refreshAutoLoginIconAndName(Context context, ImageView icon, TextView name,
-                      AutoLoginUser user) {
+      AutoLoginUser user) {
     name.setText(user.getName());
     icon.setImageDrawable(context.getDrawable(user.getLoginType() == LoginType.TYPE_EMAIL_LOGIN
         ? R.drawable.lilith_sdk_login_icon_email : R.drawable.lilith_sdk_login_icon_guest));

@@ -21,7 +21,7 @@ public final class CommonWidgetUtils {
    * connection error with the code.
    */
   public static void handleCommonError(Context context, int errCode, String defaultMsg,
-                     ErrorTable errorTable) {
+      ErrorTable errorTable) {
     int messageRes = errorTable == null ? 0 : errorTable.getMessageRes(errCode);
     String message = messageRes != 0 ? context.getString(messageRes)
         : !TextUtils.isEmpty(defaultMsg) ? defaultMsg
