@@ -79,7 +79,7 @@ public class AutoLoginDialogTest {
   }
 
   @Test
-  public void singleButtonHandsTheUserOnceAndCloseIconDismisses() {
+  public void singleButtonHandsTheUserOnceAndCloseIconDismissesUntilShownAgain() {
     ParkSelectedAutoLoginDialog dialog = dialog(ann).setSingleConfirmBtn("OK", picked::add).setClosable(true);
     show(dialog);
     View ok = shown.findViewById(R.id.btn_common_dialog_btn_double_confirm);
@@ -89,5 +89,7 @@ public class AutoLoginDialogTest {
     assertEquals(View.GONE, shown.findViewById(R.id.btn_common_dialog_btn_double_cancel).getVisibility());
     tap(R.id.iv_selected_close);
     assertFalse(dialog.isShowing());
+    dialog.show();
+    assertTrue(dialog.isShowing());
   }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,6 +43,7 @@ public class ParkSelectedAutoLoginDialog {
     private Button btn_cancel;
     private Button btn_confirm_double;
     private ImageView ivSelectedClose;
+    private View dialogView;
 
     private AutoLoginUser currentLoginUser;
     /**
@@ -53,7 +55,7 @@ public class ParkSelectedAutoLoginDialog {
     public ParkSelectedAutoLoginDialog(final Activity activity,
                                        final ArrayList<AutoLoginUser> autoLoginUsers) {
         builder = new AlertDialog.Builder(activity, R.style.Base_Theme_AppCompat_Light_Dialog_Alert);
-        final View dialogView =
+        dialogView =
                 LilithSDK.getInstance().isForeign() ?
                         LayoutInflater.from(activity).inflate(R.layout.lilith_park_sdk_selected_dialog_abroad, null) :
                         LayoutInflater.from(activity).inflate(R.layout.lilith_park_sdk_selected_dialog, null);
@@ -221,6 +223,10 @@ public class ParkSelectedAutoLoginDialog {
      */
     public ParkSelectedAutoLoginDialog show() {
         try {
+            // A dismissed dialog still holds the view; free it for the new one.
+            if (dialogView.getParent() != null) {
+                ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+            }
             mDialog = builder.create();
             mDialog.getWindow().setBackgroundDrawableResource(R.drawable.lilith_sdk_dialog_border);
             mDialog.show();

@@ -62,6 +62,7 @@ public class UILessBindEmailActivity extends BaseDialogActivity
    */
   private int tag = 0;
   private User user;
+  private final Runnable countDownTask = this::countDown;
 
   private boolean isVip = false;
   private boolean fromDeviceManager = false;
@@ -230,8 +231,14 @@ public class UILessBindEmailActivity extends BaseDialogActivity
     } else {
       tv_acquire.setEnabled(false);
       tv_acquire.setText(time + "\"");
-      ThreadManager.getUIHandler().postDelayed(this::countDown, 1000);
+      ThreadManager.getUIHandler().postDelayed(countDownTask, 1000);
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    ThreadManager.getUIHandler().removeCallbacks(countDownTask);
+    super.onDestroy();
   }
 
   private void sendCheckAccountRequest() {
