@@ -13,14 +13,4 @@ public enum LoginType {
   public int getValue() {
     return value;
   }
-
-  /** The type of the value, else the type of the default value, else null. */
-  public static LoginType parseValue(int value, int defaultValue) {
-    for (LoginType type : values()) {
-      if (type.value == value) {
-        return type;
-      }
-    }
-    return value == defaultValue ? null : parseValue(defaultValue, defaultValue);
-  }
 }

@@ -95,7 +95,7 @@ public class UILessBindEmailActivity extends BaseDialogActivity
     }
 
     // This runs before any view setup, so the screen closes without wiring its controls.
-    if (user.userInfo.containsLoginType(LoginType.parseValue(1, 0))
+    if (user.userInfo.containsLoginType(LoginType.TYPE_EMAIL_LOGIN)
         && tag == 1) {
       //已绑定过了，返回bind fail
       CommSendBroadcast.getInstance()
