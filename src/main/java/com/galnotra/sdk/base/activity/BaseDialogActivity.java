@@ -43,7 +43,7 @@ public abstract class BaseDialogActivity extends Activity {
     findViewById(android.R.id.content).setOnApplyWindowInsetsListener((view, insets) -> {
       DisplayCutout cutout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? insets.getDisplayCutout() : null;
       if (cutout != null) {
-        boolean sides = orientation == 2;
+        boolean sides = orientation == Configuration.ORIENTATION_LANDSCAPE;
         view.setPadding(sides ? cutout.getSafeInsetLeft() : 0, sides ? 0 : cutout.getSafeInsetTop(),
             sides ? cutout.getSafeInsetRight() : 0, 0);
       }

@@ -2,6 +2,7 @@ package com.galnotra.sdk.common.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.galnotra.sdk.R;
 import com.galnotra.sdk.common.error.ErrorTable;
@@ -26,6 +27,6 @@ public final class CommonWidgetUtils {
     String message = messageRes != 0 ? context.getString(messageRes)
         : !TextUtils.isEmpty(defaultMsg) ? defaultMsg
         : context.getString(R.string.lilith_sdk_err_connection, String.valueOf(errCode));
-    CommonToast.makeCommonText(context, message, 1).showAtCenter();
+    CommonToast.makeCommonText(context, message, Toast.LENGTH_LONG).showAtCenter();
   }
 }

@@ -12,7 +12,6 @@ public class CommonToast {
     this.toast = toast;
   }
 
-  /** The duration is Toast's: 0 short, 1 long. */
   public static CommonToast makeCommonText(Context context, String text, int duration) {
     return new CommonToast(Toast.makeText(context, text, duration));
   }

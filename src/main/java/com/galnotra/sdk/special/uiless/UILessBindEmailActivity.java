@@ -1,6 +1,7 @@
 package com.galnotra.sdk.special.uiless;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnotra.sdk.R;
 import com.galnotra.sdk.account.AccountServiceFactory;
@@ -72,11 +74,10 @@ public class UILessBindEmailActivity extends BaseDialogActivity
     super.onCreate(savedInstanceState);
     if (isLandScape()) {
       setContentView(R.layout.lilith_park_sdk_uiless_bind_email_landscape);
-      // The notch handler gets 2 for landscape and 1 for portrait.
-      doNotchHandler(2);
+      doNotchHandler(Configuration.ORIENTATION_LANDSCAPE);
     } else {
       setContentView(R.layout.lilith_park_sdk_uiless_bind_email_portrait);
-      doNotchHandler(1);
+      doNotchHandler(Configuration.ORIENTATION_PORTRAIT);
     }
     Intent intent = getIntent();
     if (null != intent) {
@@ -266,7 +267,7 @@ public class UILessBindEmailActivity extends BaseDialogActivity
                             UILessBindEmailActivity.this,
                                     getString(
                                             R.string.lilith_sdk_new_bind_account_dialog_content_has_bind_tips),
-                            1)
+                            Toast.LENGTH_LONG)
                         .showAtCenter();
                   } else {
                     // 否则，可以绑定
