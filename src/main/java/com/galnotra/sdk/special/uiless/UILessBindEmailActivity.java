@@ -149,7 +149,7 @@ public class UILessBindEmailActivity extends BaseDialogActivity
     } else if (id == R.id.tv_lilith_park_abroad_bind_email_retry) { // retry
       sendCode();
     } else if (id == R.id.tv_code_cannot_receive) {
-      String context =
+      String message =
           getString(R.string.lilith_park_sdk_email_not_receive_step_0)
               + "\n"
               + getString(R.string.lilith_park_sdk_email_not_receive_step_1)
@@ -160,7 +160,7 @@ public class UILessBindEmailActivity extends BaseDialogActivity
               + "\n"
               + getString(R.string.lilith_park_sdk_email_not_receive_step_4)
               + "\n";
-      new ParkDialog(this).setMessage(context).setDefault().show();
+      new ParkDialog(this).setMessage(message).setDefault().show();
 
     } else if (id == R.id.iv_lilith_park_abroad_account_clear) {
       et_account.setText("");
