@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,7 @@ public class BindEmailActivityTest {
   private final User user = new User(7, LoginType.TYPE_QUICK_LOGIN);
   private AccountServer server;
   private UILessBindEmailActivity screen;
+  private ActivityController<UILessBindEmailActivity> controller;
 
   @Before
   public void signIn() throws Exception {
@@ -47,7 +49,8 @@ public class BindEmailActivityTest {
 
   private UILessBindEmailActivity open(String flag, int tag) {
     Intent intent = new Intent(app, UILessBindEmailActivity.class).putExtra("atter_tag", tag).putExtra(flag, true);
-    return screen = Robolectric.buildActivity(UILessBindEmailActivity.class, intent).setup().get();
+    controller = Robolectric.buildActivity(UILessBindEmailActivity.class, intent).setup();
+    return screen = controller.get();
   }
 
   private TextView view(int id) {
@@ -157,6 +160,10 @@ public class BindEmailActivityTest {
     assertEquals("10\"", view(SEND).getText().toString());
     submit(CODE, "1", NEXT);
     assertToast(R.string.lilith_sdk_err_connection, "-1");
+    String left = view(SEND).getText().toString();
+    controller.destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    assertEquals(left, view(SEND).getText().toString());
   }
 
   @Test

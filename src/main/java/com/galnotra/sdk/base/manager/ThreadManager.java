@@ -5,10 +5,12 @@ import android.os.Looper;
 
 public final class ThreadManager {
 
+  private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
+
   private ThreadManager() {
   }
 
   public static Handler getUIHandler() {
-    return new Handler(Looper.getMainLooper());
+    return UI_HANDLER;
   }
 }
