@@ -38,7 +38,7 @@ public abstract class BaseDialogActivity extends Activity {
     return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
   }
 
-  /** Pads the content clear of a display cutout: at the sides for 2 (landscape), at the top for 1. */
+  /** Pads the content clear of a display cutout: at the sides in landscape, else at the top. */
   protected void doNotchHandler(int orientation) {
     findViewById(android.R.id.content).setOnApplyWindowInsetsListener((view, insets) -> {
       DisplayCutout cutout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? insets.getDisplayCutout() : null;
